@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +100,18 @@ public abstract class LibraryTestBase {
         await("tab " + i, () -> fragment.getView() != null
                 && (rowTitles(fragment.getView()).size() > 0 || fragment.getView().findViewById(R.id.ivNoRecordFound).getVisibility() == View.VISIBLE));
         return fragment;
+    }
+
+    /**
+     * A tap on row i of the list of a screen.
+     */
+    protected static void tapRow(View screen, int i) {
+        RecyclerView recyclerView = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        View row = recyclerView.getChildAt(i);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
