@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import mobile.lib.kalapilibrary.Interface.OnGetResult;
 import mobile.lib.kalapilibrary.R;
 
@@ -17,6 +20,8 @@ import mobile.lib.kalapilibrary.R;
  * Picasso helpers that load a URL into an ImageView or pass a bitmap to a callback.
  */
 public class SetImageUtil {
+
+    private static final Set<Target> loadingTargets = new HashSet<>();
 
     /**
      * @param imageView   the imageview to set image on it
@@ -90,21 +95,26 @@ public class SetImageUtil {
      * The url is loaded as given, without the http prefixing of getURL.
      */
     public static void setImage(Context context, String urlimage, final OnGetResult onGetResult) {
-        Picasso.with(context).load(urlimage).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loadingTargets.remove(this);
                 onGetResult.success(bitmap);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                loadingTargets.remove(this);
                 onGetResult.fail();
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        // Picasso holds targets weakly, so this one is kept until it reports.
+        loadingTargets.add(target);
+        Picasso.with(context).load(urlimage).into(target);
     }
 
 
