@@ -31,6 +31,7 @@ public class StartTest extends LibraryTestBase {
 
     @Test
     public void splashFetchesTheConfigStartsStartAppAndOpensHome() {
+        StartAppSDK.appId = null;
         AppSplashScreen splash = Robolectric.buildActivity(AppSplashScreen.class).setup().get();
         ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
         assertEquals(splash.getString(R.string.app_name), ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText());

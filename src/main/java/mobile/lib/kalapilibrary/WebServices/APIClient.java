@@ -113,6 +113,7 @@ public class APIClient {
                     .readTimeout(0, TimeUnit.NANOSECONDS)
                     .addNetworkInterceptor(loager)
                     .addNetworkInterceptor(serverInterceptor)
+                    .addInterceptor(headerServerInterceptor)
                     .build();
         }
         return client;
