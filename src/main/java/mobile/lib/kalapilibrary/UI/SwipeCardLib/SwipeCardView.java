@@ -135,12 +135,12 @@ public class SwipeCardView extends FrameLayout {
         return false;
     }
 
+    /**
+     * Past a quarter of the width or height the card leaves; short of it, it goes back, and a
+     * release within the touch slop is a tap.
+     */
     private void release(float dx, float dy) {
-        if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop) {
-            resetTopCard();
-            if (onItemClickListener != null)
-                onItemClickListener.onItemClicked(topPosition, adapter.getItem(topPosition));
-        } else if (Math.abs(dx) >= Math.abs(dy) && Math.abs(dx) > getWidth() / 4f) {
+        if (Math.abs(dx) >= Math.abs(dy) && Math.abs(dx) > getWidth() / 4f) {
             exit(dx < 0 ? LEFT : RIGHT, Math.signum(dx) * getWidth(), dy);
         } else if (Math.abs(dy) > Math.abs(dx) && Math.abs(dy) > getHeight() / 4f) {
             exit(dy < 0 ? TOP : BOTTOM, dx, Math.signum(dy) * getHeight());
@@ -148,13 +148,9 @@ public class SwipeCardView extends FrameLayout {
             topCard.animate().translationX(0).translationY(0).rotation(0).setDuration(EXIT_DURATION);
             if (flingListener != null)
                 flingListener.onScroll(0);
+            if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop && onItemClickListener != null)
+                onItemClickListener.onItemClicked(topPosition, adapter.getItem(topPosition));
         }
-    }
-
-    private void resetTopCard() {
-        topCard.setTranslationX(0);
-        topCard.setTranslationY(0);
-        topCard.setRotation(0);
     }
 
     /**
