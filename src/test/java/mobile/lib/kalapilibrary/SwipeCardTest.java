@@ -118,6 +118,12 @@ public class SwipeCardTest extends LibraryTestBase {
         assertEquals("e", ((TextView) top).getText());
         drag(cards, 0, 0);
         assertEquals("tap 4 e", letterCards.heard.get(6));
-        assertEquals(7, letterCards.heard.size());
+        float x = cards.getWidth() / 2f;
+        for (int end : new int[]{MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 9, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, x * 1.6f, 9, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(0, 9, end, x, 9, 0));
+        }
+        assertEquals("a cancel or a drag that comes back is no tap", 7, letterCards.heard.size());
     }
 }

@@ -52,6 +52,10 @@ public class SwipeCardView extends FrameLayout {
     private int topPosition;
     private View topCard;
     private boolean exiting;
+    /**
+     * Whether the touch has stayed within the touch slop of where it went down.
+     */
+    private boolean tap;
     private float downX, downY;
     private final int touchSlop;
     private OnCardFlingListener flingListener;
@@ -113,10 +117,13 @@ public class SwipeCardView extends FrameLayout {
             return false;
         float dx = event.getX() - downX;
         float dy = event.getY() - downY;
+        if (Math.abs(dx) >= touchSlop || Math.abs(dy) >= touchSlop)
+            tap = false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                tap = true;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 topCard.setTranslationX(dx);
@@ -129,6 +136,7 @@ public class SwipeCardView extends FrameLayout {
                 release(dx, dy);
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                tap = false;
                 release(0, 0);
                 return true;
         }
@@ -137,7 +145,7 @@ public class SwipeCardView extends FrameLayout {
 
     /**
      * Past a quarter of the width or height the card leaves; short of it, it goes back, and a
-     * release within the touch slop is a tap.
+     * touch that never left the touch slop is a tap.
      */
     private void release(float dx, float dy) {
         if (Math.abs(dx) >= Math.abs(dy) && Math.abs(dx) > getWidth() / 4f) {
@@ -148,7 +156,7 @@ public class SwipeCardView extends FrameLayout {
             topCard.animate().translationX(0).translationY(0).rotation(0).setDuration(EXIT_DURATION);
             if (flingListener != null)
                 flingListener.onScroll(0);
-            if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop && onItemClickListener != null)
+            if (tap && onItemClickListener != null)
                 onItemClickListener.onItemClicked(topPosition, adapter.getItem(topPosition));
         }
     }
