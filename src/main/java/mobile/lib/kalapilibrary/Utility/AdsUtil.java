@@ -225,7 +225,8 @@ public class AdsUtil {
         // With no interstitial unit id, the flow continues at once, with no ad and the counter
         // left unchanged.
         if (myApplication.getAppConfig().getAd_Interstitial_UnitID() == null || myApplication.getAppConfig().getAd_Interstitial_UnitID().equals("")) {
-            onAd.onAdFinish();
+            if (onAd != null)
+                onAd.onAdFinish();
             isAdInProcess = false;
             return;
         }
@@ -240,7 +241,8 @@ public class AdsUtil {
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {
-                    onAd.onAdFinish();
+                    if (onAd != null)
+                        onAd.onAdFinish();
                     isAdInProcess = false;
                 }
 
@@ -258,13 +260,15 @@ public class AdsUtil {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-                    onAd.onAdFinish();
+                    if (onAd != null)
+                        onAd.onAdFinish();
                     isAdInProcess = false;
                 }
             });
         } else {
             // Below the frequency threshold the flow continues immediately without an ad.
-            onAd.onAdFinish();
+            if (onAd != null)
+                onAd.onAdFinish();
             isAdInProcess = false;
         }
     }
@@ -347,7 +351,8 @@ public class AdsUtil {
      */
     protected void showGoogleFullPageAd(final Context context, final OnAd onAd) {
         if (myApplication.getAppConfig().getAd_Interstitial_UnitID() == null || myApplication.getAppConfig().getAd_Interstitial_UnitID().equals("")) {
-            onAd.onAdFinish();
+            if (onAd != null)
+                onAd.onAdFinish();
             isAdInProcess = false;
             return;
         }
@@ -401,7 +406,7 @@ public class AdsUtil {
                     fullPageAdCounter = 0;
                     isAdInProcess = false;
 
-                    new Handler().postAtTime(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mInterstitialAd.show();
@@ -413,7 +418,8 @@ public class AdsUtil {
 
             });
         } else {
-            onAd.onAdFinish();
+            if (onAd != null)
+                onAd.onAdFinish();
             isAdInProcess = false;
         }
 

@@ -111,6 +111,10 @@ public class CustomAds {
     private void loadAdData(final List<CustomAdsBean.ArrayBean> arrayBean) {
         llAdView = (LinearLayout) activity.findViewById(R.id.llAdView);
         ivAds = (ImageView) activity.findViewById(R.id.ivAds);
+        // The index of an earlier, longer list starts this one over.
+        if (counterAds >= arrayBean.size()) {
+            counterAds = 0;
+        }
         SetImageUtil.setImage(activity, arrayBean.get(counterAds).getURLIMAGE(), onGetResultImage);
         // adUrl follows the ad just requested, so a click opens the ad on screen.
         adUrl = arrayBean.get(counterAds).getURLAPP();
@@ -120,7 +124,10 @@ public class CustomAds {
         } else {
             counterAds++;
         }
-        // Rotate to the next ad every 30 seconds
+        // Rotate to the next ad every 30 seconds, in place of the rotation of an earlier call
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1000 * 30, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -136,8 +143,11 @@ public class CustomAds {
                 } else {
                     counterAds++;
                 }
-                // Restarting the same timer from onFinish keeps the rotation going with no end.
-                countDownTimer.start();
+                // Restarting the same timer from onFinish keeps the rotation going until the
+                // activity closes.
+                if (!activity.isFinishing()) {
+                    countDownTimer.start();
+                }
             }
         }.start();
 

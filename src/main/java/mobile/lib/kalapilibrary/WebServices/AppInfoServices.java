@@ -9,6 +9,7 @@ import mobile.lib.kalapilibrary.Model.CustomAdsBean;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AppInfoServices {
@@ -54,14 +55,17 @@ public class AppInfoServices {
             @Override
             public void onResponse(Call<List<CustomAdsBean>> call, Response<List<CustomAdsBean>> response) {
                 Log.i("Response", "res = " + String.valueOf(response.body()));
-                // Called for any HTTP status. On a non-2xx response the body is null.
-                onGetAppInfo.success(response.body());
+                // A non-2xx response has no body and is reported as a failure.
+                if (response.isSuccessful())
+                    onGetAppInfo.success(response.body());
+                else
+                    onGetAppInfo.fail(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<List<CustomAdsBean>> call, Throwable t) {
                 Log.i("Response", "fail = " + t.toString());
-                // Reached only on network or conversion errors, not on error status codes.
+                // Reached on network or conversion errors.
                 onGetAppInfo.fail(call, t);
             }
         });

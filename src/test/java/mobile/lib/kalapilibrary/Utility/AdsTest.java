@@ -2,12 +2,12 @@ package mobile.lib.kalapilibrary.Utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +95,7 @@ public class AdsTest extends LibraryTestBase {
         for (String config : new String[]{"{'AD_SDK':'google'}", "{'AD_SDK':'startapp','Ad_Interstitial_UnitID':''}", "{'AD_SDK':'Google'}"}) {
             setConfig(config);
             app.showFullPageAd(home, onAd);
+            app.showFullPageAd(home, null);
         }
         assertEquals(3, finished);
     }
@@ -117,12 +118,14 @@ public class AdsTest extends LibraryTestBase {
         assertEquals("mobile.lib.kalapilibrary", self.getPackage() != null ? self.getPackage() : self.getComponent().getPackageName());
         assertEquals("mobile.lib.kalapilibrary", self.getStringExtra(CustomAds.FROM_APP_PKG_NAME));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        adView.performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.quiz", shadowOf(home).getNextStartedActivity().getDataString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        adView.performClick();
-        assertNotNull(shadowOf(home).getNextStartedActivity().getStringExtra(CustomAds.FROM_APP_PKG_NAME));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            adView.performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=com.example.quiz", shadowOf(home).getNextStartedActivity().getDataString());
+            Drawable shown = ivAds.getDrawable();
+            CustomAds.getInstance().showCustomAds(home, 1);
+            await("a new call's first ad, whose rotation replaces the last", () -> ivAds.getDrawable() != shown);
+        }
     }
 
     @Test

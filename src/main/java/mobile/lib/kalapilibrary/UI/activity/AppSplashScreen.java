@@ -43,8 +43,8 @@ public class AppSplashScreen extends BaseActivity {
         @Override
         public void success(Object object) {
 
-            // Only an AppConfig result moves on. fail() does nothing, so the splash screen stays
-            // up on failure.
+            // Only an AppConfig result moves on. On failure, fail() opens the internet-error
+            // activity, whose retry fetches again.
             if (object instanceof AppConfig) {
 
                 AppConfig appConfig = (AppConfig) object;
@@ -63,7 +63,8 @@ public class AppSplashScreen extends BaseActivity {
 
         @Override
         public void fail() {
-
+            Intent intent = new Intent(AppSplashScreen.this, getMyApplication().getViewConfig().getActivityOfInternetErrorActivity());
+            startActivityForResult(intent, 420);
         }
     };
 

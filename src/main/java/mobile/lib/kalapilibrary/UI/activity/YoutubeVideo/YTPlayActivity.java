@@ -2,6 +2,7 @@ package mobile.lib.kalapilibrary.UI.activity.YoutubeVideo;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -55,10 +56,10 @@ public class YTPlayActivity extends BaseActivity implements YouTubePlayer.OnInit
 
 
             if(InputValidation.isNotEmpty(youtubeDataBean.getVideoURL())) {
-                // Keeps everything after "watch?v=". For example, ".../watch?v=abc123&t=5" gives
-                // "abc123&t=5". Without the marker, indexOf returns -1, so the substring starts at
-                // index 7.
-                videoID = youtubeDataBean.getVideoURL().substring(youtubeDataBean.getVideoURL().indexOf("watch?v=") + 8);
+                // The v parameter of a watch link, e.g. ".../watch?v=abc123&t=5" gives "abc123", or
+                // else the last path segment, as of the short link "https://youtu.be/abc123".
+                Uri videoUri = Uri.parse(youtubeDataBean.getVideoURL());
+                videoID = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
                 // Falls back to the URL when there is no title.
                 getSupportActionBar().setTitle( youtubeDataBean.getTitle()!=null? youtubeDataBean.getTitle() :youtubeDataBean.getVideoURL());
 
