@@ -21,14 +21,14 @@ public class AppSplashScreen extends BaseActivity {
 
         setContentView(getMyApplication().getViewConfig().getLayoutResForAppSplashScreen());
 
-        // Without a connection, the internet-error activity is opened with request code 420.
+        // Without a connection, the internet-error activity is opened with REQUEST_INTERNET_ERROR.
         // onInternetAvailable retries the fetch later.
         if (NetworkUtil.isConnected(this)) {
             getAppConfigData();
         }
         else {
             Intent intent = new Intent(this, getMyApplication().getViewConfig().getActivityOfInternetErrorActivity());
-            startActivityForResult(intent, 420);
+            startActivityForResult(intent, REQUEST_INTERNET_ERROR);
         }
     }
 
@@ -64,7 +64,7 @@ public class AppSplashScreen extends BaseActivity {
         @Override
         public void fail() {
             Intent intent = new Intent(AppSplashScreen.this, getMyApplication().getViewConfig().getActivityOfInternetErrorActivity());
-            startActivityForResult(intent, 420);
+            startActivityForResult(intent, REQUEST_INTERNET_ERROR);
         }
     };
 
