@@ -37,22 +37,22 @@ public class SetImageUtil {
         }
     }
 
-    public static void setImage(ImageView imageView, Object url, @DrawableRes int defaulrThumbRes) {
+    public static void setImage(ImageView imageView, Object url, @DrawableRes int defaultThumbRes) {
         // A null url fails both instanceof tests, so nothing is set for it.
         if (url instanceof String) {
             if (url != null) {
                 Picasso.with(imageView.getContext())
                         .load(getURL(imageView, (String) url))
-                        .error(defaulrThumbRes)
+                        .error(defaultThumbRes)
                         .into(imageView);
             } else {
-                imageView.setImageResource(defaulrThumbRes);
+                imageView.setImageResource(defaultThumbRes);
             }
         } else if (url instanceof Drawable) {
             if (url != null) {
                 imageView.setImageDrawable((Drawable) url);
             } else {
-                imageView.setImageResource(defaulrThumbRes);
+                imageView.setImageResource(defaultThumbRes);
             }
         }
     }
@@ -61,7 +61,7 @@ public class SetImageUtil {
      * Width and height are truncated to int, e.g. 120.7 becomes 120, and are used only when
      * isResize is true.
      */
-    public static void setImage(ImageView imageView, Object url, @DrawableRes int defaulrThumbRes, float width, float height, boolean isResize) {
+    public static void setImage(ImageView imageView, Object url, @DrawableRes int defaultThumbRes, float width, float height, boolean isResize) {
 
         if (url instanceof String) {
             if (url != null) {
@@ -70,22 +70,22 @@ public class SetImageUtil {
                             .load(getURL(imageView, (String) url))
                             .resize((int) width, (int) height)
                             .centerCrop()
-                            .error(defaulrThumbRes)
+                            .error(defaultThumbRes)
                             .into(imageView);
                 } else {
                     Picasso.with(imageView.getContext())
                             .load(getURL(imageView, (String) url))
-                            .error(defaulrThumbRes)
+                            .error(defaultThumbRes)
                             .into(imageView);
                 }
             } else {
-                imageView.setImageResource(defaulrThumbRes);
+                imageView.setImageResource(defaultThumbRes);
             }
         } else if (url instanceof Drawable) {
             if (url != null) {
                 imageView.setImageDrawable((Drawable) url);
             } else {
-                imageView.setImageResource(defaulrThumbRes);
+                imageView.setImageResource(defaultThumbRes);
             }
         }
 

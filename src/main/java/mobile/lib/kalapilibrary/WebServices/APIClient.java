@@ -100,8 +100,8 @@ public class APIClient {
                     new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(androidContext));
             headerServerInterceptor.setCookieJar(cookieJar);
 
-            HttpLoggingInterceptor loager = new HttpLoggingInterceptor();
-            loager.setLevel(HttpLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             // Redirects are not followed, so 3xx responses reach callers as they are. A read
             // timeout of zero means reads never time out. BODY logging writes full request and
@@ -111,7 +111,7 @@ public class APIClient {
                     .followSslRedirects(false)
                     .cookieJar(cookieJar)
                     .readTimeout(0, TimeUnit.NANOSECONDS)
-                    .addNetworkInterceptor(loager)
+                    .addNetworkInterceptor(logger)
                     .addNetworkInterceptor(serverInterceptor)
                     .addInterceptor(headerServerInterceptor)
                     .build();
