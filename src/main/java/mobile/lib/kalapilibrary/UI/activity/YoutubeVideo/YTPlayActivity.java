@@ -158,10 +158,9 @@ public class YTPlayActivity extends BaseActivity implements YouTubePlayer.OnInit
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        // b is the wasRestored flag. Only a fresh player cues and starts the video. A restored
-        // player keeps its own state.
-        if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        // Only a fresh player cues and starts the video. A restored player keeps its own state.
+        if (!wasRestored) {
             youTubePlayer.setPlayerStateChangeListener(YTPlayActivity.this);
             // cueVideo loads without playing, so play() is needed to start playback.
             youTubePlayer.cueVideo(videoID);
