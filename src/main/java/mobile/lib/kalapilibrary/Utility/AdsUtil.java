@@ -112,7 +112,6 @@ public class AdsUtil {
                     frameLayout.addView(((AdView) adView));
                 }
             } else if (adView instanceof AdView) {
-                adView = (AdView) adView;
                 AdSize adSize = new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, 80);
                 ((AdView) adView).setAdSize(adSize);
             }
@@ -296,7 +295,6 @@ public class AdsUtil {
                     frameLayout.addView(((NativeExpressAdView) adView));
                 }
             } else if (adView instanceof NativeExpressAdView) {
-                adView = (NativeExpressAdView) adView;
                 AdSize adSize = new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, 80);
                 ((NativeExpressAdView) adView).setAdSize(adSize);
             }
