@@ -157,8 +157,7 @@ public class CustomAds {
                 Bundle bundle = new Bundle();
                 bundle.putString(FROM_APP_PKG_NAME, activity.getApplicationContext().getPackageName());
                 // The target package is the text after "id=".
-                String[] temp = adUrl.split("id=");
-                onLaunchAnotherApp(temp[1], bundle);
+                onLaunchAnotherApp(adUrl.split("id=")[1], bundle);
             }
         });
 
