@@ -25,7 +25,7 @@ import mobile.lib.kalapilibrary.UI.activity.InternetErrorActivity;
 import mobile.lib.kalapilibrary.UI.activity.YoutubeVideo.YTScrollableTabLayoutActivity;
 
 /**
- * Jobs 1 and 2: the start, online and offline.
+ * The start, online and offline.
  */
 public class StartTest extends LibraryTestBase {
 

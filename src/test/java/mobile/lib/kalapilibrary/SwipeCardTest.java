@@ -24,7 +24,7 @@ import mobile.lib.kalapilibrary.UI.SwipeCardLib.SwipeCardAbstraction;
 import mobile.lib.kalapilibrary.UI.SwipeCardLib.SwipeCardView;
 
 /**
- * Job 15: an app's card screen on SwipeCardAbstraction, swiped and tapped.
+ * An app's card screen on SwipeCardAbstraction, swiped and tapped.
  */
 public class SwipeCardTest extends LibraryTestBase {
 

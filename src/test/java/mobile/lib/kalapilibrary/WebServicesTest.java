@@ -20,7 +20,7 @@ import retrofit2.Call;
 import stubs.ReplacementServer;
 
 /**
- * Job 14: the web service through APIClient, with its cookies kept.
+ * The web service through APIClient, with its cookies kept.
  */
 public class WebServicesTest extends LibraryTestBase {
 

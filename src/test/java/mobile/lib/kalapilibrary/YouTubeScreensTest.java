@@ -40,7 +40,7 @@ import mobile.lib.kalapilibrary.UI.activity.YoutubeVideo.YTScrollableTabLayoutAc
 import mobile.lib.kalapilibrary.Utility.ConstantValue;
 
 /**
- * Jobs 3 to 6: the home tabs, the playlist lists, the single-playlist screen and the player.
+ * The home tabs, the playlist lists, the single-playlist screen and the player.
  */
 public class YouTubeScreensTest extends LibraryTestBase {
     static final String CONFIG = "{'Api_Key_Youtube':'key','ExcelShareID':'sample-sheet','ExcelSheetName':'Playlists',"

@@ -31,7 +31,7 @@ import mobile.lib.kalapilibrary.R;
 import mobile.lib.kalapilibrary.UI.activity.YoutubeVideo.YTScrollableTabLayoutActivity;
 
 /**
- * Jobs 7 to 9: bottom ads, full-page ads, and the cross-promotion with its update offer.
+ * Bottom ads, full-page ads, and the cross-promotion with its update offer.
  */
 public class AdsTest extends LibraryTestBase {
     private YTScrollableTabLayoutActivity home;

@@ -39,7 +39,7 @@ import mobile.lib.kalapilibrary.R;
 import mobile.lib.kalapilibrary.UI.activity.InternetErrorActivity;
 
 /**
- * Jobs 10 to 13: store, share and feedback actions, language, permissions and images.
+ * Store, share and feedback actions, language, permissions and images.
  */
 public class UtilitiesTest extends LibraryTestBase {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=mobile.lib.kalapilibrary";
