@@ -73,7 +73,7 @@ public class AppInfoServices {
 
     public interface OnGetAppInfo
     {
-        void success(List<CustomAdsBean> getAppInfo);
+        void success(List<CustomAdsBean> appInfo);
         void fail(Call<List<CustomAdsBean>> call, Throwable t);
     }
 }
