@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,9 +121,9 @@ public class AdsTest extends LibraryTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             adView.performClick();
             assertEquals("https://play.google.com/store/apps/details?id=com.example.quiz", shadowOf(home).getNextStartedActivity().getDataString());
-            Drawable shown = ivAds.getDrawable();
             CustomAds.getInstance().showCustomAds(home, 1);
-            await("a new call's first ad, whose rotation replaces the last", () -> ivAds.getDrawable() != shown);
+            await("a new call's first ad, whose rotation replaces the last",
+                    () -> adView.performClick() && shadowOf(home).getNextStartedActivity().getData() == null);
         }
     }
 
